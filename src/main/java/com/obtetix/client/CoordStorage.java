@@ -2,6 +2,7 @@ package com.obtetix.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -41,10 +42,11 @@ public class CoordStorage {
                 coordinates = GSON.fromJson(reader, listType);
                 // Gson returns null for an empty file, so fall back to an empty list.
                 if (coordinates == null) coordinates = new ArrayList<>();
-            } catch (IOException e) {
-                // A read failure starts from an empty list, and the next save writes that list
-                // over the file.
+            } catch (IOException | JsonParseException e) {
+                // A read failure starts from an empty list; the unread file is moved to .json.bak
+                // first, so the next save does not write that list over it.
                 e.printStackTrace();
+                file.renameTo(new File(getDir(), currentWorldId + ".json.bak"));
                 coordinates = new ArrayList<>();
             }
         } else {

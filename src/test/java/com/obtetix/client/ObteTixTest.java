@@ -205,6 +205,17 @@ class ObteTixTest {
     }
 
     @Test
+    void aMalformedFileLoadsAsNoEntriesAndIsKeptAside() throws Exception {
+        writeFile("local_W", "[" + entry("Old", 1, "a", false).substring(0, 20));
+        start("--world", "W");
+        assertTrue(run("key b", VIEW_SAVED, "frame").contains("No coordinates saved yet"));
+        run(LIST_CLOSE);
+        save("Home", "Bases");
+        assertTrue(file("local_W").contains("Home"));
+        assertTrue(Files.readString(gameDir.resolve("config/obtetix/local_W.json.bak")).contains("Old"));
+    }
+
+    @Test
     void categoryTabsAreSortedWithGeneralForAnEmptyCategory() throws Exception {
         start("--world", "W");
         writeFile("local_W", "[" + entry("One", 1, "b", false) + "," + entry("Two", 2, "", false) + ","

@@ -284,7 +284,7 @@ public class CoordListScreen extends class_437 {
             class_2561 tabText = cat.equals("All") ? class_2561.method_43471("gui.obtetix.all") : class_2561.method_43470(cat);
             int tw = this.field_22793.method_27525(tabText) + 10;
             boolean active = cat.equals(activeCategory);
-            boolean hovered = mouseX >= tabX && mouseX <= tabX + tw && mouseY >= tabY - 1 && mouseY <= tabY + 9;
+            boolean hovered = mouseX >= tabX && mouseX <= tabX + tw && mouseY >= tabY - 1 && mouseY <= tabY + 11;
 
             context.method_25294(tabX, tabY - 1, tabX + tw, tabY + 11,
                 active ? 0x99FFFFFF : (hovered ? 0x55FFFFFF : 0x33FFFFFF));
