@@ -401,8 +401,8 @@ public class CoordListScreen extends class_437 {
 
         // Render widgets on top
         for (class_364 element : this.method_25396()) {
-            if (element instanceof class_4068) {
-                ((class_4068) element).method_25394(context, mouseX, mouseY, delta);
+            if (element instanceof class_4068 drawable) {
+                drawable.method_25394(context, mouseX, mouseY, delta);
             }
         }
     }
@@ -438,7 +438,7 @@ public class CoordListScreen extends class_437 {
 
         int tw = this.field_22793.method_27525(label);
         context.method_27535(this.field_22793, label,
-            x + (w - tw) / 2, y + 5, hovered ? 0xFFFFFF : 0xDDDDDD);
+            x + (w - tw) / 2, y + 5, hovered ? TEXT_PRIMARY : 0xDDDDDD);
     }
 
     @Override
